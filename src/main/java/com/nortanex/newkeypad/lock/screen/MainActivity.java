@@ -353,8 +353,8 @@ public class MainActivity extends FragmentActivity
 			{
 				
 			}
+			parent.setImageResource(pref.loadPreferenceInteger(WALLPAPER));
 		}
-		parent.setImageResource(pref.loadPreferenceInteger(WALLPAPER));
 	}
 	
 	/**
