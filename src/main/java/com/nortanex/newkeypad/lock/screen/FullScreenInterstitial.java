@@ -118,7 +118,12 @@ public class FullScreenInterstitial extends Activity{
 
 			}
 		}catch(Exception e){
-			Toast.makeText(getApplicationContext(), "Problem with Internet connection", Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Problem with Internet connection", Toast.LENGTH_LONG).show();
+				}
+			});
 			this.finish();
 		}
 	}
@@ -147,6 +152,7 @@ public class FullScreenInterstitial extends Activity{
 						URL myUrl = new URL(images[i]);
 						InputStream inputStream = (InputStream) myUrl.getContent();
 						drawable.add(Drawable.createFromStream(inputStream, null));
+						inputStream.close();
 						loaded = i;
 					} catch (Exception e) {
 						FullScreenInterstitial.this.finish();
@@ -159,6 +165,7 @@ public class FullScreenInterstitial extends Activity{
 						URL myUrl = new URL(images[loaded+1]);
 						InputStream inputStream = (InputStream) myUrl.getContent();
 						drawable.add(Drawable.createFromStream(inputStream, null));
+						inputStream.close();
 						loaded ++;
 					} catch (Exception e) {
 						FullScreenInterstitial.this.finish();

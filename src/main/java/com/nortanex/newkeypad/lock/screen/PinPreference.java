@@ -78,8 +78,10 @@ public class PinPreference extends Activity implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Log.v("numer of dots", Integer.toString(numerOfDots));
-		// numerOfDots must be below 4 here, because iv_dot has exactly four entries. It moves in
-		// step with the pin length.
+		// iv_dot has exactly four entries, and numerOfDots moves in step with the pin length. Taps
+		// that come after the fourth digit, while the screen is closing, are ignored.
+		if (numerOfDots == iv_dot.length)
+			return;
 		iv_dot[numerOfDots].setImageResource(R.drawable.fulldot);
 		numerOfDots++;
 
