@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
