@@ -26,7 +26,7 @@ public class FLeft extends Fragment implements View.OnClickListener, View.OnTouc
 	public String PIN = "";
 	private ImageView  iv_one, iv_two, iv_three, iv_four, iv_five, iv_six, iv_seven, iv_eight, iv_nine, iv_zero;
 	private ImageView[] iv_dot;
-	private int intent_action = 0 ;
+	private int intent_action = MainActivity.ACTION_NORMAL ;
 	private String intent_number = null;
 	private boolean ad_loaded = false;
 	private String currentPIN = "";
@@ -182,8 +182,8 @@ public class FLeft extends Fragment implements View.OnClickListener, View.OnTouc
 	public void checkPinNumber() {
 		if (currentPIN.equalsIgnoreCase(PIN))
 		{
-			if (intent_action != 0){
-				if (intent_action == 100){
+			if (intent_action != MainActivity.ACTION_NORMAL){
+				if (intent_action == MainActivity.ACTION_NUMBER){
 					if (show_ads){
 						MobileCore.showInterstitial(getActivity(), new CallbackResponse() {
 	
@@ -210,7 +210,7 @@ public class FLeft extends Fragment implements View.OnClickListener, View.OnTouc
 					}
 					
 				}
-				else if (intent_action == 200){
+				else if (intent_action == MainActivity.ACTION_SMS){
 					// SMS
 					if (show_ads){
 						MobileCore.showInterstitial(getActivity(), new CallbackResponse() {
