@@ -187,7 +187,7 @@ public class FLeft extends Fragment implements View.OnClickListener, View.OnTouc
 					if (show_ads){
 						MobileCore.showInterstitial(getActivity(), new CallbackResponse() {
 	
-							@Override public void onConfirmation(CallbackResponse.TYPE arg0) {
+							@Override public void onConfirmation(CallbackResponse.TYPE type) {
 								// Call Log
 								final Intent i = new Intent();
 								i.setAction(android.content.Intent.ACTION_VIEW);
@@ -215,7 +215,7 @@ public class FLeft extends Fragment implements View.OnClickListener, View.OnTouc
 					if (show_ads){
 						MobileCore.showInterstitial(getActivity(), new CallbackResponse() {
 							
-							@Override public void onConfirmation(CallbackResponse.TYPE arg0) {
+							@Override public void onConfirmation(CallbackResponse.TYPE type) {
 								Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", intent_number, null));
 								getActivity().startActivity(sendIntent);
 								getActivity().finish();
@@ -243,7 +243,7 @@ public class FLeft extends Fragment implements View.OnClickListener, View.OnTouc
 					MobileCore.showInterstitial(getActivity(), new CallbackResponse() {
 	
 						@Override
-						public void onConfirmation(CallbackResponse.TYPE arg0) {
+						public void onConfirmation(CallbackResponse.TYPE type) {
 							getActivity().finish();
 							getActivity().overridePendingTransition(0, R.anim.fade_out); 
 						}

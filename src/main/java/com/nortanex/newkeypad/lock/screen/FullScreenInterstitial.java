@@ -78,14 +78,14 @@ public class FullScreenInterstitial extends Activity{
 		});
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == ViewPager.SCROLL_STATE_SETTLING && loaded == pager.getCurrentItem()){
+			public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_SETTLING && loaded == pager.getCurrentItem()){
 					// Download next picture
 					addLocker();
 				}
@@ -138,8 +138,8 @@ public class FullScreenInterstitial extends Activity{
 
 		Context ctx ; 
 
-		public Task(Context ctx2) {
-			this.ctx = ctx2;
+		public Task(Context ctx) {
+			this.ctx = ctx;
 		}
 
 		@Override

@@ -283,7 +283,7 @@ public class MainActivity extends FragmentActivity
 	 * A custom wallpaper path is used when set and the file exists. Otherwise the resource id
 	 * stored under WALLPAPER is decoded and blurred copies are prepared for the swipe effect.
 	 */
-	private void loadWallpapers(ImageView parent)
+	private void loadWallpapers(ImageView wallpaperView)
 	{
 		log("load wallpaper");
 		if (pref == null)
@@ -312,19 +312,19 @@ public class MainActivity extends FragmentActivity
 					log("if");
 					op.inJustDecodeBounds = false;
 					op.inSampleSize = 2;
-					parent.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(pref.loadPreferenceString(WALLPAPER_CUSTOM),
+					wallpaperView.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(pref.loadPreferenceString(WALLPAPER_CUSTOM),
 							op)));
 				}
 				else
 				{
-					parent.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(pref.loadPreferenceString(WALLPAPER_CUSTOM))));
+					wallpaperView.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(pref.loadPreferenceString(WALLPAPER_CUSTOM))));
 					log("ELSE");
 				}
 			}
 			else
 			{
 				log("ELSE");
-				parent.setImageResource(pref.loadPreferenceInteger(WALLPAPER));
+				wallpaperView.setImageResource(pref.loadPreferenceInteger(WALLPAPER));
 			}
 		}
 		else
@@ -353,7 +353,7 @@ public class MainActivity extends FragmentActivity
 			{
 				
 			}
-			parent.setImageResource(pref.loadPreferenceInteger(WALLPAPER));
+			wallpaperView.setImageResource(pref.loadPreferenceInteger(WALLPAPER));
 		}
 	}
 	
