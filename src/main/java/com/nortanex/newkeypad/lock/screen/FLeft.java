@@ -34,7 +34,7 @@ public class FLeft extends Fragment implements View.OnClickListener, View.OnTouc
 	Handler handler;
 	MyPreferences myprefs;
 	RelativeLayout mainLayout;
-	int numerOfDots = 0;
+	int numberOfDots = 0;
 	int bad_pin = 0 ;
 	boolean show_ads = false; 
 	final Runnable r = new Runnable() {
@@ -42,7 +42,7 @@ public class FLeft extends Fragment implements View.OnClickListener, View.OnTouc
 			for(ImageView dot:iv_dot){
 				dot.setImageResource(R.drawable.emptydot);
 			}
-			for (int i=0;i<numerOfDots;i++){
+			for (int i=0;i<numberOfDots;i++){
 				iv_dot[i].setImageResource(R.drawable.fulldot);
 			}
 		}
@@ -128,11 +128,11 @@ public class FLeft extends Fragment implements View.OnClickListener, View.OnTouc
 	 * Implement interface onClick
 	 */
 	public void onClick(View v) {		
-		Log.d("numer of dots", Integer.toString(numerOfDots));
-		iv_dot[numerOfDots].setImageResource(R.drawable.fulldot);
-		numerOfDots++;
-		if (numerOfDots == 4){
-			numerOfDots = 0;
+		Log.d("numer of dots", Integer.toString(numberOfDots));
+		iv_dot[numberOfDots].setImageResource(R.drawable.fulldot);
+		numberOfDots++;
+		if (numberOfDots == 4){
+			numberOfDots = 0;
 			handler.postDelayed(r, 800);
 		}	
 		switch (v.getId()) {

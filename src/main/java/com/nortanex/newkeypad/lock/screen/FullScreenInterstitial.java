@@ -35,7 +35,7 @@ public class FullScreenInterstitial extends Activity{
 	Task myTask;
 	ProgressDialog progressDialog;
 	private ViewPager pager;
-	ImageAdapter adapater;
+	ImageAdapter adapter;
 
 	private SharedPreferences.Editor	sEditor;
 	private SharedPreferences			sharedPreferences;
@@ -186,10 +186,10 @@ public class FullScreenInterstitial extends Activity{
 			try {
 				Log.e("Loaded", Integer.toString(loaded));
 				if (loaded == firstLoad){
-					adapater = new ImageAdapter(getBaseContext(), drawable);
-					pager.setAdapter(adapater);
+					adapter = new ImageAdapter(getBaseContext(), drawable);
+					pager.setAdapter(adapter);
 				}
-				adapater.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				FullScreenInterstitial.this.finish();
 				Toast.makeText(getApplicationContext(), "Problem with Internet connection", Toast.LENGTH_LONG).show();

@@ -60,9 +60,9 @@ public class MainActivity extends FragmentActivity
      * Eight hours in milliseconds: 8 * 60 * 60 * 1000 = 28,800,000. The product is computed in
      * int, which it fits well within.
      */
-    public static final long ADS_RECURENCE_TIME = 8 * 60 * 60 * 1000;
+    public static final long ADS_RECURRENCE_TIME = 8 * 60 * 60 * 1000;
     
-    private ImageView backgroudn_image;
+    private ImageView background_image;
     private ImageView blur_image;
     private LinearLayout parent;
     private MyPreferences pref;
@@ -124,11 +124,11 @@ public class MainActivity extends FragmentActivity
 		NotificationAd noti = new NotificationAd();
 		noti.setAlarm(getBaseContext(), 10);
 		parent = (LinearLayout)findViewById(R.id.main_parent);
-        backgroudn_image = (ImageView)findViewById(R.id.imageView1);
-        backgroudn_image.setScaleType(ScaleType.CENTER_CROP);
+        background_image = (ImageView)findViewById(R.id.imageView1);
+        background_image.setScaleType(ScaleType.CENTER_CROP);
         blur_image = (ImageView)findViewById(R.id.imageView_blur);
         blur_image.setScaleType(ScaleType.CENTER_CROP);
-        loadWallpapers(backgroudn_image);
+        loadWallpapers(background_image);
         
         slideAdapter = new SlidePagerAdapter(getSupportFragmentManager());
         pager = (ViewPager)findViewById(R.id.pager);

@@ -18,7 +18,7 @@ public class PinPreference extends Activity implements View.OnClickListener
 
 {
 	private String currentPIN = "";
-	int numerOfDots = 0;
+	int numberOfDots = 0;
 	String TAG = "PIN";
 
 	Handler handler;
@@ -77,13 +77,13 @@ public class PinPreference extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Log.v("numer of dots", Integer.toString(numerOfDots));
-		// iv_dot has exactly four entries, and numerOfDots moves in step with the pin length. Taps
+		Log.v("numer of dots", Integer.toString(numberOfDots));
+		// iv_dot has exactly four entries, and numberOfDots moves in step with the pin length. Taps
 		// that come after the fourth digit, while the screen is closing, are ignored.
-		if (numerOfDots == iv_dot.length)
+		if (numberOfDots == iv_dot.length)
 			return;
-		iv_dot[numerOfDots].setImageResource(R.drawable.fulldot);
-		numerOfDots++;
+		iv_dot[numberOfDots].setImageResource(R.drawable.fulldot);
+		numberOfDots++;
 
 		switch (v.getId())
 		{
