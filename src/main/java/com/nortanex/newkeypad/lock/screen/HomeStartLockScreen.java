@@ -14,7 +14,7 @@ public class HomeStartLockScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final String launcher = (getValue(getApplicationContext(),"launcher", "defaultValue"));
+		final String launcher = getValue(getApplicationContext(),"launcher", "defaultValue");
 		Log.d("launcher", launcher);
 		if (launcher.equalsIgnoreCase("defaultValue") || launcher.equalsIgnoreCase(getPackageName())){
 			startActivity(new Intent(getApplicationContext(), HomeConfigurationMain.class));
@@ -33,7 +33,6 @@ public class HomeStartLockScreen extends Activity {
 	}
 	String getValue(Context context,String key, String value){
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String viewValue = settings.getString(key, value);
-		return viewValue;
+		return settings.getString(key, value);
 	}
 }
