@@ -255,7 +255,7 @@ public class MainActivity extends FragmentActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// HOME is consumed; every other key returns false without calling super.
-		if ((keyCode == KeyEvent.KEYCODE_HOME)) 
+		if (keyCode == KeyEvent.KEYCODE_HOME) 
         {
 			return true;
         } 
@@ -267,12 +267,12 @@ public class MainActivity extends FragmentActivity
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
         boolean result = false;
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_POWER)) {
-        } else if ((event.getKeyCode() == KeyEvent.KEYCODE_HOME)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_POWER) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
         	result = true;
-        } else if ((event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
         	result = true;
-        } else if ((event.getKeyCode() == KeyEvent.KEYCODE_HOME))
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_HOME)
 		{
 			result = true;
         } 
