@@ -10,7 +10,7 @@ import android.util.Log;
 import com.nortanex.newkeypad.lock.screen.home.HomeConfigurationMain;
 
 public class HomeStartLockScreen extends Activity {
-	private static final String PREFS_NAME = "defaultLauncher";
+	public static final String PREFS_NAME = "defaultLauncher";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

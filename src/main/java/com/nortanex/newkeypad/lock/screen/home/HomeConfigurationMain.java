@@ -9,12 +9,15 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.nortanex.newkeypad.lock.screen.HomeStartLockScreen;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists the home apps installed, leaving out this one. The chosen app's package is stored under
- * "launcher" in "defaultLauncher", where HomeStartLockScreen reads it to forward Home there.
+ * "launcher" in HomeStartLockScreen.PREFS_NAME, where HomeStartLockScreen reads it to forward
+ * Home there.
  */
 public class HomeConfigurationMain extends ListActivity {
 	private List<String> packages = new ArrayList<String>();
@@ -35,7 +38,7 @@ public class HomeConfigurationMain extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView list, View view, int position, long id) {
-		getSharedPreferences("defaultLauncher", Context.MODE_PRIVATE).edit()
+		getSharedPreferences(HomeStartLockScreen.PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString("launcher", packages.get(position)).commit();
 		finish();
 	}
